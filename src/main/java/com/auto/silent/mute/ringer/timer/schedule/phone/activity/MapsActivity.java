@@ -168,7 +168,7 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
             String image = data.getString(8);
             String locationData = data.getString(9);
             String showtime = data.getString(10);
-            if (saveAndUpdate.equals("Update")) {
+            if (saveAndUpdate.equals("Update") && data.getPosition() == position) {
                 this.mLatitude = latitude;
                 this.mLongitude = longitude;
                 this.minutes = minutes;
@@ -302,6 +302,8 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
         tvNewRepetedDays = findViewById(R.id.maps_tv_newRepeatedDays);
         mTvAddress = findViewById(R.id.userAddress);
         mBtnEditAddress = findViewById(R.id.editAddress);
+        mEtEnterText = findViewById(R.id.etEnterText);
+        mBtnOk = findViewById(R.id.btnOk);
         mBtnSaveData = findViewById(R.id.maps_btn_saveData);
         clNewDeviceMode = findViewById(R.id.maps_cl_newUpdatedMode);
         clDeviceModes = findViewById(R.id.maps_cl_deviceModes);
