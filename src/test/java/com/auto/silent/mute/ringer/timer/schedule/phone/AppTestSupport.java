@@ -1,5 +1,6 @@
 package com.auto.silent.mute.ringer.timer.schedule.phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -142,15 +145,21 @@ public final class AppTestSupport {
         assertTrue(condition.call());
     }
 
-    /** A fused-location delivery, as Google Play services sends it through Utils' PendingIntent. */
-    public static void deliverLocation(double latitude, double longitude) {
+    /**
+     * A fused-location delivery, as Google Play services sends it through Utils' PendingIntent: to the receiver
+     * that the manifest names, a new instance for each broadcast as the system makes it.
+     */
+    public static void deliverLocation(double latitude, double longitude) throws Exception {
         Location location = new Location("fused");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         Intent intent = new Intent(app(), LocationUpdatesBroadcastReceiver.class)
                 .setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES)
                 .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(Collections.singletonList(location)));
-        app().sendBroadcast(intent);
+        List<ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance();
+        receiver.onReceive(app(), intent);
         idle();
     }
 }

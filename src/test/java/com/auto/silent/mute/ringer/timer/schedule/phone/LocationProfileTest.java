@@ -154,7 +154,7 @@ public class LocationProfileTest {
     }
 
     @Test
-    public void appliesThePlacesModeThereAndNotElsewhere() {
+    public void appliesThePlacesModeThereAndNotElsewhere() throws Exception {
         db.insertDataToLatLong(23.03, 72.58, -1, "Silent Mode", null, "", "Office", "Office road", "Office", null);
         deliverLocation(21.17, 72.83);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
@@ -163,7 +163,7 @@ public class LocationProfileTest {
     }
 
     @Test
-    public void countsTheMinutesDownThenSwitchesToTheUpdatedMode() {
+    public void countsTheMinutesDownThenSwitchesToTheUpdatedMode() throws Exception {
         db.insertDataToLatLong(23.03, 72.58, 1, "Vibrate Mode", today(), "General Mode", "Office", "Office road", "Office", null);
         deliverLocation(23.03, 72.58);
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
@@ -175,14 +175,14 @@ public class LocationProfileTest {
     }
 
     @Test
-    public void aDayNotListedLeavesTheRingerAlone() {
+    public void aDayNotListedLeavesTheRingerAlone() throws Exception {
         db.insertDataToLatLong(23.03, 72.58, -1, "Silent Mode", anotherDay(), "", "Office", "Office road", "Office", null);
         deliverLocation(23.03, 72.58);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
     @Test
-    public void onGoEditionsANotificationAsksForTheMode() {
+    public void onGoEditionsANotificationAsksForTheMode() throws Exception {
         SharedPrefs.savePref(app(), "GO_OS", true);
         db.insertDataToLatLong(23.03, 72.58, -1, "Vibrate Mode", null, "", "Office", "Office road", "Office", null);
         deliverLocation(23.03, 72.58);
