@@ -196,7 +196,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                                         }
                                         minutes = Integer.parseInt(start_time[1]);
                                     } else {
-                                        hours = Integer.parseInt(start_time[0]);
+                                        hours = Integer.parseInt(start_time[0]) % 12;
                                         minutes = Integer.parseInt(start_time[1]);
                                     }
                                     if (hour == hours && min == minutes) {
@@ -224,7 +224,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                                         }
                                         min2 = Integer.parseInt(end_time[1]);
                                     } else {
-                                        hours2 = Integer.parseInt(end_time[0]);
+                                        hours2 = Integer.parseInt(end_time[0]) % 12;
                                         min2 = Integer.parseInt(end_time[1]);
                                     }
                                     Log.e("MatchHourMinutes", "onReceive: user hour min " + hours + " : " + minutes);
@@ -259,7 +259,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                                 }
                                 minutes = Integer.parseInt(start_time[1]);
                             } else {
-                                hours = Integer.parseInt(start_time[0]);
+                                hours = Integer.parseInt(start_time[0]) % 12;
                                 minutes = Integer.parseInt(start_time[1]);
                             }
                             Log.e("MatchHourMinutes", "onReceive: user hour min " + hours + " : " + minutes);
@@ -290,7 +290,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                                 }
                                 min2 = Integer.parseInt(end_time[1]);
                             } else {
-                                hours2 = Integer.parseInt(end_time[0]);
+                                hours2 = Integer.parseInt(end_time[0]) % 12;
                                 min2 = Integer.parseInt(end_time[1]);
                             }
                             if (hour == hours2 && min == min2) {
