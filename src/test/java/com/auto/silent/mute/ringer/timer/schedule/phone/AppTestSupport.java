@@ -101,11 +101,19 @@ public final class AppTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Starts the activity that the given one started last, as the system would. */
+    /** The next screen of the expected class that the given one started, passing over others (such as Dexter's). */
+    public static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !expected.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        assertTrue(expected + " was not started", intent != null);
+        return intent;
+    }
+
+    /** Starts the screen that the given one started, as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("started " + intent, intent != null && intent.getComponent().getClassName().equals(expected.getName()));
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        T activity = Robolectric.buildActivity(expected, started(from, expected)).setup().get();
         idle();
         return activity;
     }
