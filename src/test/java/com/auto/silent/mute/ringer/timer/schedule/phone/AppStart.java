@@ -35,8 +35,8 @@ public class AppStart {
         System.out.println("Ad feed stand-in on loopback port " + feed.start());
         try {
             Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-            Activity splash = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName())
-                    .asSubclass(Activity.class), launch).setup().get();
+            Activity splash = Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
             show(splash);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
             SplashHomeActivity center = follow(splash, SplashHomeActivity.class);

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Address;
@@ -99,6 +101,21 @@ public final class AppTestSupport {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Sets the time picker that shows and confirms it. */
+    public static void pickTime(int hourOfDay, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) latestDialog();
+        picker.updateTime(hourOfDay, minute);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens a choice dialog, picks an option and saves it. */
+    public static void choose(View opener, int option) {
+        tap(opener);
+        Dialog dialog = latestDialog();
+        tap(dialog, option);
+        tap(dialog, R.id.dialog_btn_save);
     }
 
     /** The next screen of the expected class that the given one started, passing over others (such as Dexter's). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -51,13 +50,6 @@ public class LocationProfileTest {
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
     }
 
-    private static void chooseMode(MapsActivity maps, int field, int mode) {
-        tap(maps.findViewById(field));
-        Dialog dialog = latestDialog();
-        tap(dialog, mode);
-        tap(dialog, R.id.dialog_btn_save);
-    }
-
     @Test
     public void addsAPlaceThroughTheMapAndListsIt() throws Exception {
         ConfigurationActivity home = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
@@ -76,12 +68,10 @@ public class LocationProfileTest {
         tap(maps.findViewById(R.id.maps_btn_saveData));
         assertEquals("Please Select Device Mode!!", ShadowToast.getTextOfLatestToast());
 
-        chooseMode(maps, R.id.maps_tv_selectedMode, R.id.dialog_tv_silentMode);
+        choose(maps.findViewById(R.id.maps_tv_selectedMode), R.id.dialog_tv_silentMode);
         tap(maps.findViewById(R.id.maps_tv_timeDuration));
-        TimePickerDialog picker = (TimePickerDialog) latestDialog();
-        picker.updateTime(1, 30);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        chooseMode(maps, R.id.maps_tv_updatedMode, R.id.dialog_tv_generalMode);
+        pickTime(1, 30);
+        choose(maps.findViewById(R.id.maps_tv_updatedMode), R.id.dialog_tv_generalMode);
 
         tap(maps.findViewById(R.id.maps_btn_saveData));
         Dialog save = latestDialog();
@@ -112,7 +102,7 @@ public class LocationProfileTest {
 
         tap(row(list, 0).findViewById(R.id.location_list_ll_update));
         MapsActivity maps = follow(places, MapsActivity.class);
-        chooseMode(maps, R.id.maps_tv_selectedMode, R.id.dialog_tv_vibrateMode);
+        choose(maps.findViewById(R.id.maps_tv_selectedMode), R.id.dialog_tv_vibrateMode);
         tap(maps.findViewById(R.id.maps_btn_saveData));
         Dialog save = latestDialog();
         assertEquals("Office", ((EditText) save.findViewById(R.id.etEnterTitle)).getText().toString());
@@ -182,7 +172,7 @@ public class LocationProfileTest {
     }
 
     @Test
-    public void onGoEditionsANotificationAsksForTheMode() throws Exception {
+    public void withGoOsSavedANotificationAsksForTheMode() throws Exception {
         SharedPrefs.savePref(app(), "GO_OS", true);
         db.insertDataToLatLong(23.03, 72.58, -1, "Vibrate Mode", null, "", "Office", "Office road", "Office", null);
         deliverLocation(23.03, 72.58);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -40,12 +39,6 @@ public class SleepingTimeTest {
         grantAccess();
         db = new DatabaseHelper(app());
         audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
-    }
-
-    private static void pickTime(int hourOfDay, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) latestDialog();
-        picker.updateTime(hourOfDay, minute);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -43,13 +42,6 @@ public class WifiPlaceTest {
         wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
     }
 
-    private static void chooseState(GetReminderLocationActivity place, int state) {
-        tap(place.findViewById(R.id.get_reminder_wifi_tv_wifiState));
-        Dialog dialog = latestDialog();
-        tap(dialog, state);
-        tap(dialog, R.id.dialog_btn_save);
-    }
-
     @Test
     public void addsEditsAndDeletesAWifiPlace() throws Exception {
         ConfigurationActivity home = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
@@ -66,7 +58,7 @@ public class WifiPlaceTest {
         await(() -> address.getText().toString().equals("23.0301, 72.5802"));
         tap(place.findViewById(R.id.get_reminder_wifi_btn_save));
         assertEquals("Please select wifi state first!!", ShadowToast.getTextOfLatestToast());
-        chooseState(place, R.id.dialog_tv_on);
+        choose(place.findViewById(R.id.get_reminder_wifi_tv_wifiState), R.id.dialog_tv_on);
         tap(place.findViewById(R.id.get_reminder_wifi_btn_save));
         finishInto(places, place);
 
@@ -77,7 +69,7 @@ public class WifiPlaceTest {
         tap(row.findViewById(R.id.wifi_list_ll_update));
         place = follow(places, GetReminderLocationActivity.class);
         assertEquals("On", ((TextView) place.findViewById(R.id.get_reminder_wifi_tv_wifiState)).getText().toString());
-        chooseState(place, R.id.dialog_tv_off);
+        choose(place.findViewById(R.id.get_reminder_wifi_tv_wifiState), R.id.dialog_tv_off);
         tap(place.findViewById(R.id.get_reminder_wifi_btn_save));
         finishInto(places, place);
         Cursor saved = db.getAllWifiData();
