@@ -1,6 +1,7 @@
 package com.auto.silent.mute.ringer.timer.schedule.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,22 +23,32 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private Intent launch() {
+    private SplashActivity splash;
+
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    private void launch() {
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(SplashActivity.class.getName(), main.getComponent().getClassName());
+        splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
+    }
+
+    private Intent startedWithin(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
-    public void withoutPurchaseTheSplashLeadsToTheAppCenter() {
-        assertEquals(SplashHomeActivity.class.getName(), launch().getComponent().getClassName());
+    public void withoutPurchaseTheSplashLeadsToTheAppCenterAfterItsDelay() {
+        launch();
+        assertNull(startedWithin(7));
+        assertEquals(SplashHomeActivity.class.getName(), startedWithin(2).getComponent().getClassName());
     }
 
     @Test
     public void withAdsRemovedTheSplashLeadsToTheHomeMenu() {
         SharedPrefs.savePref(RuntimeEnvironment.getApplication(), "is_ads_removed", true);
-        assertEquals(ConfigurationActivity.class.getName(), launch().getComponent().getClassName());
+        launch();
+        assertEquals(ConfigurationActivity.class.getName(), startedWithin(2).getComponent().getClassName());
     }
 }
