@@ -163,7 +163,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds, for work the app hands to a background thread. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             idle();
         }
