@@ -1,8 +1,7 @@
 // Stand-in for the maker's app-center library (com.example.appcenter): downloads a file (url, output path)
-// in the background, with a progress dialog if asked, and tells its listener whether it succeeded.
+// in the background and tells its listener whether it succeeded. The app asks for no progress dialog, and none is shown.
 package com.example.appcenter.utils;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -13,26 +12,14 @@ import java.io.OutputStream;
 import java.net.URL;
 
 public class DownloadFileFromURL extends AsyncTask<String, Void, Boolean> {
-    private final Context context;
-    private final boolean showProgress;
     private final DownloadListener listener;
-    private ProgressDialog progressDialog;
 
     public interface DownloadListener {
         void onDownload(boolean isSuccess);
     }
 
     public DownloadFileFromURL(Context context, boolean showProgress, DownloadListener listener) {
-        this.context = context;
-        this.showProgress = showProgress;
         this.listener = listener;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        if (showProgress) {
-            progressDialog = ProgressDialog.show(context, "", "Please wait..", true);
-        }
     }
 
     @Override
@@ -52,9 +39,6 @@ public class DownloadFileFromURL extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean isSuccess) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
         listener.onDownload(isSuccess);
     }
 }

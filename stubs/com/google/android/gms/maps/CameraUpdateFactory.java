@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (play-services-maps): makes camera moves.
+// Stand-in for Google Maps (play-services-maps): makes camera moves; the stand-in map draws nothing, so zoom is not kept.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -8,10 +8,10 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng, null);
+        return new CameraUpdate(latLng);
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate(latLng);
     }
 }

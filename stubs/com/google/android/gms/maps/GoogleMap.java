@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 public final class GoogleMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
     private OnCameraIdleListener onCameraIdleListener;
 
     public interface OnCameraIdleListener {
@@ -40,7 +40,7 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target, update.zoom != null ? update.zoom : cameraPosition.zoom);
+        cameraPosition = new CameraPosition(update.target);
         handler.post(new Runnable() {
             @Override
             public void run() {

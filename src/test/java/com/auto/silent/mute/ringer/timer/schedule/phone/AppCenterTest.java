@@ -3,6 +3,7 @@ package com.auto.silent.mute.ringer.timer.schedule.phone;
 import static com.auto.silent.mute.ringer.timer.schedule.phone.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,8 @@ public class AppCenterTest {
         Intent intent;
         do {
             intent = shadowOf(center).getNextStartedActivity();
-        } while (!Settings.ACTION_WIFI_SETTINGS.equals(intent.getAction()));
+        } while (intent != null && !Settings.ACTION_WIFI_SETTINGS.equals(intent.getAction()));
+        assertNotNull("the Wi-Fi settings were not opened", intent);
     }
 
     @Test
