@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** What the tests share: the host's inputs (location, geocoder, taps) and following the app from screen to screen. */
 public final class AppTestSupport {
@@ -168,6 +171,14 @@ public final class AppTestSupport {
             idle();
         }
         assertTrue(condition.call());
+    }
+
+    /** Waits for what the app has handed to AsyncTask.execute, whose serial executor runs in order, and for what that posted back. */
+    public static void settle() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        idle();
     }
 
     /**

@@ -70,6 +70,8 @@ public class ReminderTest {
 
         tap(row.findViewById(R.id.location_list_ll_update));
         place = follow(reminders, GetReminderLocationActivity.class);
+        moveMap(place, 21.17, 72.83);
+        settle();
         EditText message = place.findViewById(R.id.get_reminder_et_message);
         assertEquals("Buy milk", message.getText().toString());
         message.setText("Buy bread");

@@ -650,7 +650,7 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
                 }
             }
         }
-        if (fromWhere == null || !fromWhere.equals("UpdateReminder") || !fromWhere.equals("UpdateWifi")) {
+        if (fromWhere == null || !fromWhere.equals("UpdateReminder") && !fromWhere.equals("UpdateWifi")) {
             Log.e("getReminderLocation", "initViewAction: kkkk configurationId" );
             configureCameraIdle();
         }
