@@ -94,7 +94,7 @@ public class LocationProfileTest {
     }
 
     @Test
-    public void editsOneOfTwoPlacesAndDeletesOne() {
+    public void editsOneOfTwoPlacesAndDeletesOne() throws Exception {
         db.insertDataToLatLong(23.03, 72.58, 30, "Silent Mode", "Monday", "General Mode", "Office", "Office road", "Office", "0 : 30");
         db.insertDataToLatLong(21.17, 72.83, -1, "General Mode", null, "", "Home", "Home street", "Home", null);
         AddLocationData places = Robolectric.buildActivity(AddLocationData.class).setup().get();
@@ -102,6 +102,8 @@ public class LocationProfileTest {
 
         tap(row(list, 0).findViewById(R.id.location_list_ll_update));
         MapsActivity maps = follow(places, MapsActivity.class);
+        moveMap(maps, 10.5, 10.5);
+        settle();
         choose(maps.findViewById(R.id.maps_tv_selectedMode), R.id.dialog_tv_vibrateMode);
         tap(maps.findViewById(R.id.maps_btn_saveData));
         Dialog save = latestDialog();
@@ -117,6 +119,8 @@ public class LocationProfileTest {
         assertEquals("Vibrate Mode", rows.getString(4));
         assertEquals("Monday", rows.getString(5));
         assertEquals("General Mode", rows.getString(6));
+        assertEquals("Office road", rows.getString(8));
+        assertEquals("Office", rows.getString(9));
         assertTrue(rows.moveToNext());
         assertEquals(21.17, rows.getDouble(1), 1e-9);
         assertEquals(72.83, rows.getDouble(2), 1e-9);

@@ -290,7 +290,9 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
             Log.e("IntentData", "initViewAction: null ");
         }
 
-        configureCameraIdle();
+        if (fromWhere == null || !fromWhere.equals("UpdateData")) {
+            configureCameraIdle();
+        }
     }
 
     /*
@@ -446,6 +448,7 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
                         if (fromWhere.equals("UpdateData")) {
                             Log.e("FROM_WHERE", "onClick: fromWhere");
                             etLocationTitle.setText(locationData.get(position).getTitle());
+                            selectedImageTag = locationData.get(position).getTitleIcon();
                             switch (locationData.get(position).getTitleIcon()) {
                                 case "Default":
                                     ivDefaultButton.setImageResource(R.drawable.ic_title);
