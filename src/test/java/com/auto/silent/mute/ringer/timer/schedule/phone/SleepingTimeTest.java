@@ -65,6 +65,8 @@ public class SleepingTimeTest {
         assertEquals("PM", ((TextView) row(list, 0).findViewById(R.id.sleeping_list_startAmPm)).getText().toString());
 
         tap(row(list, 0).findViewById(R.id.sleeping_list_switchOn));
+        list.getAdapter().notifyItemChanged(0);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.sleeping_list_switchOff).getVisibility());
         tap(row(list, 0).findViewById(R.id.wifi_list_ll_update));
         pickTime(23, 0);
         pickTime(7, 0);

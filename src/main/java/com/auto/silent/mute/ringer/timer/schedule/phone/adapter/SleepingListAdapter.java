@@ -77,6 +77,7 @@ public class SleepingListAdapter extends RecyclerView.Adapter<SleepingListAdapte
                 holder.switchOffView.setVisibility(View.VISIBLE);
 
                 helper.updateSleepingTimeStatus(sleepingData.get(position).getId(), "Off");
+                sleepingData.get(position).setSleepingTimeStatus("Off");
 
             }
         });
@@ -89,6 +90,7 @@ public class SleepingListAdapter extends RecyclerView.Adapter<SleepingListAdapte
                 holder.switchOffView.setVisibility(View.GONE);
 
                 helper.updateSleepingTimeStatus(sleepingData.get(position).getId(), "On");
+                sleepingData.get(position).setSleepingTimeStatus("On");
 
             }
         });
