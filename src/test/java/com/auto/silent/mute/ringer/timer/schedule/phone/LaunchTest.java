@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.auto.silent.mute.ringer.timer.schedule.phone.activity.ConfigurationActivity;
 import com.auto.silent.mute.ringer.timer.schedule.phone.app_start.SplashActivity;
 import com.auto.silent.mute.ringer.timer.schedule.phone.app_start.SplashHomeActivity;
+import com.auto.silent.mute.ringer.timer.schedule.phone.billing.InAppBillingHandler;
 import com.example.appcenter.utils.SharedPrefs;
 
 import org.junit.Test;
@@ -43,6 +44,20 @@ public class LaunchTest {
         launch();
         assertNull(startedWithin(7));
         assertEquals(SplashHomeActivity.class.getName(), startedWithin(2).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheStoresBillingServiceTheSplashStillLeadsOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).setThrowInBindService(new SecurityException("no billing service"));
+        launch();
+        assertEquals(SplashHomeActivity.class.getName(), startedWithin(9).getComponent().getClassName());
+    }
+
+    @Test
+    public void whenTheStoresBillingServiceIsNotFoundTheSplashStillLeadsOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(InAppBillingHandler.getBindServiceIntent().getAction());
+        launch();
+        assertEquals(SplashHomeActivity.class.getName(), startedWithin(9).getComponent().getClassName());
     }
 
     @Test

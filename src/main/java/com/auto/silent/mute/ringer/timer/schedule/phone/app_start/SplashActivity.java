@@ -87,9 +87,12 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
 
     private void bindServices() {
         try {
-            bindService(InAppBillingHandler.getBindServiceIntent(), billingConnection, Context.BIND_AUTO_CREATE);
+            if (!bindService(InAppBillingHandler.getBindServiceIntent(), billingConnection, Context.BIND_AUTO_CREATE)) {
+                setAdDelay();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            setAdDelay();
         }
     }
 
