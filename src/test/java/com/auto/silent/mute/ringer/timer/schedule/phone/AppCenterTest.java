@@ -100,6 +100,9 @@ public class AppCenterTest {
         tap(home.findViewById(R.id.configuration_iv_on));
         assertFalse(SharedPrefs.getBoolean(home, "NotificationEnable"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.configuration_iv_off).getVisibility());
+        ConfigurationActivity reopened = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        assertEquals(View.GONE, reopened.findViewById(R.id.configuration_iv_on).getVisibility());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.configuration_iv_off).getVisibility());
         tap(home.findViewById(R.id.configuration_iv_off));
         assertTrue(SharedPrefs.getBoolean(home, "NotificationEnable"));
 

@@ -57,6 +57,11 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         {
             SharedPrefs.savePref(mActivity, "NotificationEnable", true);
         }
+        else if (!SharedPrefs.getBoolean(mActivity, "NotificationEnable"))
+        {
+            ivSwitchOn.setVisibility(View.GONE);
+            ivSwitchOff.setVisibility(View.VISIBLE);
+        }
         Ads_ProductKey = getString(R.string.ads_product_key);
         LicenseKey = getString(R.string.licenseKey);
 
