@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,24 @@ public class AppCenterTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.notes", shadowOf(center).getNextStartedActivity().getDataString());
         tap(center.findViewById(R.id.start));
         started(center, ConfigurationActivity.class);
+    }
+
+    @Test
+    public void whenTheFeedFailsTheAppCenterStaysAndShowsNoConnection() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            final SplashHomeActivity center = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
+            await(() -> center.findViewById(R.id.ll_no_connection).getVisibility() == View.VISIBLE);
+            assertFalse(center.isFinishing());
+            tap(center.findViewById(R.id.start));
+            started(center, ConfigurationActivity.class);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     @Test

@@ -236,8 +236,6 @@ public class SplashHomeActivity extends Activity {
                 SharedPrefs.save(mContext, "Ad_data", response);
                 return readResponse(response);
             } catch (final Exception e) {
-                onBackPressed();
-                finish();
                 e.printStackTrace();
             }
             return false;
