@@ -35,8 +35,8 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
             , wifiLatitude, wifiLongitude;
     protected int rowId,sleepingRowId, minutes;
     private int hour, min;
-    protected String wifiState, wifiName,reminderDate,reminderMessage,sleepingTimeStatus,sleepingStartTime,sleepingEndTime,sleepingLabel,sleepingNote,repeatedDays;
-    protected String selectedMode, updatedMode, createdDate, modifiedDate, sortOrder, alarmLabel;
+    protected String wifiLocation, wifiState,reminderLocation,reminderMessage,sleepingTimeStatus,sleepingStartTime,sleepingEndTime,sleepingStartAmPm,sleepingEndAmPm,repeatedDays;
+    protected String selectedMode, updatedMode, title, location, titleIcon, showTime;
     protected boolean repeatationEnabled;
     private ArrayList<LocationData> allDataList = new ArrayList<>();
     private ArrayList<ReminderData> reminderData = new ArrayList<>();
@@ -51,13 +51,11 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
     }
 
     private String getCurrentDay() {
-        String dayOfTheWeek = new SimpleDateFormat("EEEE").format(new Date());
-        return dayOfTheWeek;
+        return new SimpleDateFormat("EEEE").format(new Date());
     }
     private void getCurrentTime() {
 
         final Calendar c = Calendar.getInstance();
-        long mills = c.getTimeInMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
         String time = dateFormat.format(c.getTime());
         String[] separated = time.split(":");
@@ -77,7 +75,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
             LocationResult result = LocationResult.extractResult(intent);
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             assert wifiManager != null;
-            boolean wifiLoaction = wifiManager.isWifiEnabled();
+            boolean wifiEnabled = wifiManager.isWifiEnabled();
             String manufacturer = android.os.Build.MANUFACTURER;
 
             if (result != null) {
@@ -101,10 +99,10 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                     rowId = cursorReminder.getInt(0);
                     reminderLatitude = cursorReminder.getDouble(1);
                     reminderLongitude = cursorReminder.getDouble(2);
-                    reminderMessage = cursorReminder.getString(3);
+                    reminderLocation = cursorReminder.getString(3);
                     reminderMessage = cursorReminder.getString(4);
 
-                    reminderData.add(new ReminderData(rowId, reminderLatitude, reminderLongitude, reminderDate, reminderMessage));
+                    reminderData.add(new ReminderData(rowId, reminderLatitude, reminderLongitude, reminderLocation, reminderMessage));
 
                     Log.e("Reminder", "onReceive: " + reminderLatitude + " : " + reminderLongitude);
 
@@ -132,10 +130,10 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                     rowId = cursorWifiData.getInt(0);
                     wifiLatitude = cursorWifiData.getDouble(1);
                     wifiLongitude = cursorWifiData.getDouble(2);
-                    wifiState = cursorWifiData.getString(3);
-                    wifiName = cursorWifiData.getString(4);
+                    wifiLocation = cursorWifiData.getString(3);
+                    wifiState = cursorWifiData.getString(4);
 
-                    wifiData.add(new WifiData(rowId, wifiLatitude, wifiLongitude, wifiState, wifiName));
+                    wifiData.add(new WifiData(rowId, wifiLatitude, wifiLongitude, wifiLocation, wifiState));
                 }
 
                 for (int i = 0; i < wifiData.size(); i++) {
@@ -144,14 +142,14 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                         Log.e("WifiLocation", "onReceive: wifi location match");
                         if (wifiData.get(i).getWifiState().equals("On")) {
                             Log.e("WifiLocation", "onReceive: wifi location status on");
-                            if (!wifiLoaction) {
+                            if (!wifiEnabled) {
                                 wifiManager.setWifiEnabled(true);
                             }
                         }
                         if (wifiData.get(i).getWifiState().equals("Off")) {
                             Log.e("WifiLocation", "onReceive: wifi location status off");
-                            Log.e("LUBroadcastReceiver", "onReceive: "+wifiLoaction );
-                            if (wifiLoaction) {
+                            Log.e("LUBroadcastReceiver", "onReceive: "+wifiEnabled );
+                            if (wifiEnabled) {
 
                                 wifiManager.setWifiEnabled(false);
 
@@ -162,14 +160,14 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
 
                 while (cursorSleepingData.moveToNext()) {
                     sleepingRowId = cursorSleepingData.getInt(0);
-                    sleepingTimeStatus = cursorSleepingData.getString(1);
-                    sleepingStartTime = cursorSleepingData.getString(2);
+                    sleepingStartTime = cursorSleepingData.getString(1);
+                    sleepingEndTime = cursorSleepingData.getString(2);
                     repeatedDays = cursorSleepingData.getString(3);
-                    sleepingEndTime = cursorSleepingData.getString(4);
-                    sleepingLabel = cursorSleepingData.getString(5);
-                    sleepingNote = cursorSleepingData.getString(6);
+                    sleepingTimeStatus = cursorSleepingData.getString(4);
+                    sleepingStartAmPm = cursorSleepingData.getString(5);
+                    sleepingEndAmPm = cursorSleepingData.getString(6);
                     repeatationEnabled = cursorSleepingData.getInt(7) > 0;
-                    sleepingData.add(new SleepingData(rowId, sleepingTimeStatus, sleepingStartTime, repeatedDays, sleepingEndTime, sleepingLabel, sleepingNote, repeatationEnabled));
+                    sleepingData.add(new SleepingData(sleepingRowId, sleepingStartTime, sleepingEndTime, repeatedDays, sleepingTimeStatus, sleepingStartAmPm, sleepingEndAmPm, repeatationEnabled));
                 }
 
                 Log.e("isRepetition", "onReceive: " + sleepingData.size());
@@ -318,14 +316,14 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                     selectedMode = cursor.getString(4);
                     repeatedDays = cursor.getString(5);
                     updatedMode = cursor.getString(6);
-                    createdDate = cursor.getString(7);
-                    modifiedDate = cursor.getString(8);
-                    sortOrder = cursor.getString(9);
-                    alarmLabel = cursor.getString(10);
+                    title = cursor.getString(7);
+                    location = cursor.getString(8);
+                    titleIcon = cursor.getString(9);
+                    showTime = cursor.getString(10);
 
-                    Log.e("DatabaseAllData", "onReceive: " + rowId + " :- " + dataLatitude + " :- " + dataLongitude + " : " + minutes + " :- " + selectedMode + " :- " + repeatedDays + " :- " + updatedMode + " :- " + createdDate + " :- " + modifiedDate + " :- " + sortOrder);
+                    Log.e("DatabaseAllData", "onReceive: " + rowId + " :- " + dataLatitude + " :- " + dataLongitude + " : " + minutes + " :- " + selectedMode + " :- " + repeatedDays + " :- " + updatedMode + " :- " + title + " :- " + location + " :- " + titleIcon);
 
-                    allDataList.add(new LocationData(rowId, dataLatitude, dataLongitude, minutes, alarmLabel, selectedMode, repeatedDays, updatedMode, createdDate, modifiedDate, sortOrder));
+                    allDataList.add(new LocationData(rowId, dataLatitude, dataLongitude, minutes, showTime, selectedMode, repeatedDays, updatedMode, title, location, titleIcon));
                 }
 
                 for (int i = 0; i < allDataList.size(); i++) {
