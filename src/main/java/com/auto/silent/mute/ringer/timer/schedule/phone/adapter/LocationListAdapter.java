@@ -3,7 +3,6 @@ package com.auto.silent.mute.ringer.timer.schedule.phone.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
@@ -86,12 +85,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    builder = new AlertDialog.Builder(context);
-                } else {
-                    builder = new AlertDialog.Builder(context);
-                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Delete Data")
                         .setMessage("Are you sure you want to delete this location data?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {

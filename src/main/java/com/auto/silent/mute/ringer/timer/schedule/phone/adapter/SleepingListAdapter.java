@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +44,7 @@ public class SleepingListAdapter extends RecyclerView.Adapter<SleepingListAdapte
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sleeping_list_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -118,12 +116,7 @@ public class SleepingListAdapter extends RecyclerView.Adapter<SleepingListAdapte
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    builder = new AlertDialog.Builder(context);
-                } else {
-                    builder = new AlertDialog.Builder(context);
-                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Delete Data")
                         .setMessage("Are you sure you want to delete this sleeping data?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -167,14 +160,14 @@ public class SleepingListAdapter extends RecyclerView.Adapter<SleepingListAdapte
 
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            startTimeText = (TextView) itemView.findViewById(R.id.sleeping_list_startTime);
-            endTimeText = (TextView) itemView.findViewById(R.id.sleeping_list_endTime);
-            startAmPmText = (TextView) itemView.findViewById(R.id.sleeping_list_startAmPm);
-            endAmPmText = (TextView) itemView.findViewById(R.id.sleeping_list_endAmPm);
-            switchOffView = (ImageView) itemView.findViewById(R.id.sleeping_list_switchOff);
-            switchOnView = (ImageView) itemView.findViewById(R.id.sleeping_list_switchOn);
-            updateLayout = (LinearLayout) itemView.findViewById(R.id.wifi_list_ll_update);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.wifi_list_ll_delete);
+            startTimeText = itemView.findViewById(R.id.sleeping_list_startTime);
+            endTimeText = itemView.findViewById(R.id.sleeping_list_endTime);
+            startAmPmText = itemView.findViewById(R.id.sleeping_list_startAmPm);
+            endAmPmText = itemView.findViewById(R.id.sleeping_list_endAmPm);
+            switchOffView = itemView.findViewById(R.id.sleeping_list_switchOff);
+            switchOnView = itemView.findViewById(R.id.sleeping_list_switchOn);
+            updateLayout = itemView.findViewById(R.id.wifi_list_ll_update);
+            deleteLayout = itemView.findViewById(R.id.wifi_list_ll_delete);
         }
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -43,8 +42,7 @@ public class TurnOnWifiAdapter extends RecyclerView.Adapter<TurnOnWifiAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wifi_list_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -76,12 +74,7 @@ public class TurnOnWifiAdapter extends RecyclerView.Adapter<TurnOnWifiAdapter.My
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    builder = new AlertDialog.Builder(context);
-                } else {
-                    builder = new AlertDialog.Builder(context);
-                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Delete Data")
                         .setMessage("Are you sure you want to delete this data?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -125,11 +118,11 @@ public class TurnOnWifiAdapter extends RecyclerView.Adapter<TurnOnWifiAdapter.My
 
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            wifiStateText = (TextView) itemView.findViewById(R.id.wifi_list_tv_wifiState);
-            locationTitleText = (TextView) itemView.findViewById(R.id.wifi_list_tv_locationTitle);
-            updateLayout = (LinearLayout) itemView.findViewById(R.id.wifi_list_ll_update);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.wifi_list_ll_delete);
-            titleIcon = (ImageView) itemView.findViewById(R.id.location_list_iv_titleIcon);
+            wifiStateText = itemView.findViewById(R.id.wifi_list_tv_wifiState);
+            locationTitleText = itemView.findViewById(R.id.wifi_list_tv_locationTitle);
+            updateLayout = itemView.findViewById(R.id.wifi_list_ll_update);
+            deleteLayout = itemView.findViewById(R.id.wifi_list_ll_delete);
+            titleIcon = itemView.findViewById(R.id.location_list_iv_titleIcon);
         }
     }
 
