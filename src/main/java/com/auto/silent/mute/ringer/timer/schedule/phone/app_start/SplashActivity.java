@@ -48,7 +48,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     TextView loadingText;
     LoadingDots loadingDots;
 
-    public static SplashActivity SplashActivity_2;
+    public static SplashActivity instance;
 
     String logTag = "TAG";
     Runnable adTimeoutRunnable;
@@ -68,7 +68,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        SplashActivity_2 = this;
+        instance = this;
 
         setContentView(R.layout.activity_splash);
 

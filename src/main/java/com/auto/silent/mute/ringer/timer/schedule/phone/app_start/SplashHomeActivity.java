@@ -78,8 +78,7 @@ public class SplashHomeActivity extends Activity {
             } else {
                 llAdData.setVisibility(View.VISIBLE);
                 llNoConnection.setVisibility(View.GONE);
-                GetAdData task = new GetAdData();
-                task.execute();
+                new GetAdData().execute();
             }
         }
     };
@@ -107,7 +106,7 @@ public class SplashHomeActivity extends Activity {
         }
     }
 
-    private void downlaoadOfflineAds() {
+    private void downloadOfflineAds() {
         try {
             for (int i = 0; i < offline_list.size(); i++) {
                 String offline_url = offline_list.get(i).getFull_thumb_image();
@@ -148,14 +147,14 @@ public class SplashHomeActivity extends Activity {
     }
 
     public void initViews() {
-        ivHalfLogo = (ImageView) findViewById(R.id.iv_half_logo);
-        start = (Button) findViewById(R.id.start);
-        llAdview = (LinearLayout) findViewById(R.id.ll_adview);
-        llAdData = (LinearLayout) findViewById(R.id.ll_ad_data);
-        rvLoadAds = (RecyclerView) findViewById(R.id.rv_load_ads);
-        llNoConnection = (LinearLayout) findViewById(R.id.ll_no_connection);
-        tvRetryStart = (TextView) findViewById(R.id.tv_retry_start);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ivHalfLogo = findViewById(R.id.iv_half_logo);
+        start = findViewById(R.id.start);
+        llAdview = findViewById(R.id.ll_adview);
+        llAdData = findViewById(R.id.ll_ad_data);
+        rvLoadAds = findViewById(R.id.rv_load_ads);
+        llNoConnection = findViewById(R.id.ll_no_connection);
+        tvRetryStart = findViewById(R.id.tv_retry_start);
+        progressBar = findViewById(R.id.progressBar);
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         rvLoadAds.setLayoutManager(manager);
     }
@@ -229,9 +228,8 @@ public class SplashHomeActivity extends Activity {
             try {
                 String url = "http://apps.example/artwork_apps/api/AdvertiseNewApplications/17/" + pkgName;
                 url = url.replaceAll(" ", "%20");
-                URL url1 = new URL(url);
                 Log.i("URLLLLLL", "doInBackground: " + url);
-                response = WebserviceHelper.GET(url1);
+                response = WebserviceHelper.GET(new URL(url));
                 Log.i("response", "doInBackground: " + response);
                 SharedPrefs.save(mContext, "Ad_data", response);
                 return readResponse(response);
@@ -265,7 +263,7 @@ public class SplashHomeActivity extends Activity {
                 }
                 if (Share.full_ad.size() == 0) {
                     if (Permission.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        downlaoadOfflineAds();
+                        downloadOfflineAds();
                     }
                 }
             } catch (Exception e) {
@@ -287,7 +285,7 @@ public class SplashHomeActivity extends Activity {
 
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        downlaoadOfflineAds();
+                        downloadOfflineAds();
                     }
                 }).check();
     }
