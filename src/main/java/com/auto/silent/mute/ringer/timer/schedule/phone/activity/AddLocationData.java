@@ -47,14 +47,14 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
     protected int locationId;
     protected double latitude;
     protected double longitude;
-    protected int radius;
-    protected String name;
-    protected String address;
-    protected String city;
-    protected String state;
-    protected String country;
-    protected String zipCode;
-    protected String category;
+    protected int minutes;
+    protected String selectedMode;
+    protected String repeatedDays;
+    protected String updatedMode;
+    protected String title;
+    protected String location;
+    protected String titleIcon;
+    protected String showTime;
 
     private void findView() {
         rvListItem = findViewById(R.id.add_location_rv_listItem);
@@ -62,8 +62,8 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
         ivBack = findViewById(R.id.add_location_iv_back);
         ivNoLocationData = findViewById(R.id.add_location_no_locationData);
 
-        ivMoreApp = (ImageView) findViewById(R.id.iv_giftIcon);
-        ivBlast = (ImageView) findViewById(R.id.iv_blast);
+        ivMoreApp = findViewById(R.id.iv_giftIcon);
+        ivBlast = findViewById(R.id.iv_blast);
     }
 
     private void getDataFromDatabase(Context context) {
@@ -77,16 +77,16 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
             locationId = cursor.getInt(0);
             latitude = cursor.getDouble(1);
             longitude = cursor.getDouble(2);
-            radius = cursor.getInt(3);
-            name = cursor.getString(4);
-            address = cursor.getString(5);
-            city = cursor.getString(6);
-            state = cursor.getString(7);
-            country = cursor.getString(8);
-            zipCode = cursor.getString(9);
-            category = cursor.getString(10);
+            minutes = cursor.getInt(3);
+            selectedMode = cursor.getString(4);
+            repeatedDays = cursor.getString(5);
+            updatedMode = cursor.getString(6);
+            title = cursor.getString(7);
+            location = cursor.getString(8);
+            titleIcon = cursor.getString(9);
+            showTime = cursor.getString(10);
 
-            LocationData data = new LocationData(locationId, latitude, longitude, radius, category, name, address, city, state, country, zipCode);
+            LocationData data = new LocationData(locationId, latitude, longitude, minutes, showTime, selectedMode, repeatedDays, updatedMode, title, location, titleIcon);
             locationData.add(data);
         }
 
@@ -148,8 +148,7 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
     private void loadGiftAd() {
         ivMoreApp.setVisibility(View.GONE);
         ivMoreApp.setBackgroundResource(R.drawable.animation_list_filling);
-        AnimationDrawable frameAnimation = (AnimationDrawable) ivMoreApp.getBackground();
-        frameAnimation.start();
+        ((AnimationDrawable) ivMoreApp.getBackground()).start();
         loadInterstitialAds();
         ivMoreApp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,8 +156,7 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
                 isAdDismissed = false;
                 ivMoreApp.setVisibility(View.GONE);
                 ivBlast.setVisibility(View.VISIBLE);
-                AnimationDrawable frameAnimation = (AnimationDrawable) ivBlast.getBackground();
-                frameAnimation.start();
+                ((AnimationDrawable) ivBlast.getBackground()).start();
 
                 if (AutoSilenceApplication.getInstance().requestNewInterstitial()) {
                     AutoSilenceApplication.getInstance().mInterstitialAd.setAdListener(new AdListener() {

@@ -49,7 +49,7 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
     protected int reminderId;
     private ArrayList<ReminderData> reminderData = new ArrayList<>();
     private ImageView ivMoreApp, ivBlast;
-    Boolean giftAdPending = true;
+    Boolean isAdDismissed = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
         ivMoreApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                giftAdPending = false;
+                isAdDismissed = false;
                 ivMoreApp.setVisibility(View.GONE);
                 ivBlast.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) ivBlast.getBackground()).start();
@@ -86,7 +86,7 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
                             Log.e("ad cloced", "ad closed");
                             ivBlast.setVisibility(View.GONE);
                             ivMoreApp.setVisibility(View.GONE);
-                            giftAdPending = true;
+                            isAdDismissed = true;
                             loadInterstitialAds();
                         }
 
@@ -102,7 +102,7 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             Log.e("loaded", "loaded");
-                            giftAdPending = false;
+                            isAdDismissed = false;
                             ivBlast.setVisibility(View.GONE);
                             ivMoreApp.setVisibility(View.GONE);
                         }
@@ -172,8 +172,8 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
             double latitude = cursor.getDouble(1);
             double longitude = cursor.getDouble(2);
             String location = cursor.getString(3);
-            String ringerMode = cursor.getString(4);
-            reminderData.add(new ReminderData(reminderId, latitude, longitude, location, ringerMode));
+            String message = cursor.getString(4);
+            reminderData.add(new ReminderData(reminderId, latitude, longitude, location, message));
         }
 
         if (reminderData.size() > 0) {
@@ -198,8 +198,8 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void OnReminderItemClicked(int i, String status) {
-        if (status == null || status.isEmpty()) {
+    public void OnReminderItemClicked(int position, String action) {
+        if (action == null || action.isEmpty()) {
             GPSTracker gpsTracker = new GPSTracker(this);
             if (!Utils.checkPermissions(mActivity)) {
                 Utils.requestPermissions(mActivity, REQUEST_PERMISSIONS_REQUEST_CODE);
@@ -209,7 +209,7 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     Intent intent = new Intent(mActivity, GetReminderLocationActivity.class);
                     intent.putExtra("fromWhere", "UpdateReminder");
-                    intent.putExtra("Position", i);
+                    intent.putExtra("Position", position);
                     startActivityForResult(intent, UPDATE_REMINDER_DATA_REQUEST_CODE);
                 }
             }
@@ -221,10 +221,10 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
 
     @TargetApi(Build.VERSION_CODES.M)
     private void getDoNotDisturbAccess(Context context) {
-        NotificationManager noManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        assert noManager != null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !noManager.isNotificationPolicyAccessGranted()) {
+        assert notificationManager != null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !notificationManager.isNotificationPolicyAccessGranted()) {
             Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
             startActivityForResult(intent, DO_NOT_DISTURB_REQUEST_CODE);
         } else {
@@ -266,8 +266,7 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
             if (grantResults.length <= 0) {
                 Log.i("MyLog", "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                boolean go = SharedPrefs.getBoolean(mActivity, "GO_OS");
-                if (!go) {
+                if (!SharedPrefs.getBoolean(mActivity, "GO_OS")) {
                     getDoNotDisturbAccess(mActivity);
                 }
 

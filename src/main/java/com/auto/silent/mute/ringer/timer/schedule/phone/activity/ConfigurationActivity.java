@@ -52,8 +52,7 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         findViews();
         initListener();
         getInstalledApps();
-        boolean noti = SharedPrefs.contain(mActivity, "NotificationEnable");
-        if (!noti)
+        if (!SharedPrefs.contain(mActivity, "NotificationEnable"))
         {
             SharedPrefs.savePref(mActivity, "NotificationEnable", true);
         }
@@ -125,8 +124,8 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Auto Silent Phone");
-                String sAux = "Are you always embarrassed due to your ringtones at certain places when you forget to enable the silent mode in your smartphone whether you are in class or in the gym or in a mosque? If yes! Then we have a solution Auto Silent Scheduler. This app lets us create the timing list which will be automatically enabled your mobile mode on silent or on vibration. Download and give us a review of AutoSilentPhone. Check out the Apps at https://play.google.com/store/apps/details?id=com.auto.silent.mute.ringer.timer.schedule.phone";
-                intent.putExtra(Intent.EXTRA_TEXT, sAux);
+                String shareText = "Are you always embarrassed due to your ringtones at certain places when you forget to enable the silent mode in your smartphone whether you are in class or in the gym or in a mosque? If yes! Then we have a solution Auto Silent Scheduler. This app lets us create the timing list which will be automatically enabled your mobile mode on silent or on vibration. Download and give us a review of AutoSilentPhone. Check out the Apps at https://play.google.com/store/apps/details?id=com.auto.silent.mute.ringer.timer.schedule.phone";
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 intent = Intent.createChooser(intent, "choose one");
                 break;
             case R.id.configuration_iv_addLocation:

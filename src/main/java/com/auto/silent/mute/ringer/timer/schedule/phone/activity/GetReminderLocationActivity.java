@@ -263,8 +263,8 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
 
                 TextView tvOn = views.findViewById(R.id.dialog_tv_on);
                 TextView tvOff = views.findViewById(R.id.dialog_tv_off);
-                ImageView ivSilentCheckMark = views.findViewById(R.id.dialog_iv_silentCheckMark);
-                ImageView ivGeneralCheckMark = views.findViewById(R.id.dialog_iv_general_checkMark);
+                ImageView ivOnCheckMark = views.findViewById(R.id.dialog_iv_silentCheckMark);
+                ImageView ivOffCheckMark = views.findViewById(R.id.dialog_iv_general_checkMark);
                 TextView btnDialogSave = views.findViewById(R.id.dialog_btn_save);
                 TextView btnDialogCancel = views.findViewById(R.id.dialog_btn_cancel);
 
@@ -272,27 +272,27 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
                 // Check SET WifiState
                 if (wifiState != null) {
                     if (wifiState.equals("On")) {
-                        ivSilentCheckMark.setVisibility(View.VISIBLE);
-                        ivGeneralCheckMark.setVisibility(View.GONE);
+                        ivOnCheckMark.setVisibility(View.VISIBLE);
+                        ivOffCheckMark.setVisibility(View.GONE);
                     } else if (wifiState.equals("Off")) {
-                        ivSilentCheckMark.setVisibility(View.GONE);
-                        ivGeneralCheckMark.setVisibility(View.VISIBLE);
+                        ivOnCheckMark.setVisibility(View.GONE);
+                        ivOffCheckMark.setVisibility(View.VISIBLE);
                     }
                 }
 
                 tvOn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ivSilentCheckMark.setVisibility(View.VISIBLE);
-                        ivGeneralCheckMark.setVisibility(View.GONE);
+                        ivOnCheckMark.setVisibility(View.VISIBLE);
+                        ivOffCheckMark.setVisibility(View.GONE);
                     }
                 });
 
                 tvOff.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ivSilentCheckMark.setVisibility(View.GONE);
-                        ivGeneralCheckMark.setVisibility(View.VISIBLE);
+                        ivOnCheckMark.setVisibility(View.GONE);
+                        ivOffCheckMark.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -306,10 +306,10 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
                 btnDialogSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ivGeneralCheckMark.getVisibility() == View.VISIBLE) {
+                        if (ivOffCheckMark.getVisibility() == View.VISIBLE) {
                             wifiState = "Off";
                             tvWifiState.setText(wifiState);
-                        } else if (ivSilentCheckMark.getVisibility() == View.VISIBLE) {
+                        } else if (ivOnCheckMark.getVisibility() == View.VISIBLE) {
                             wifiState = "On";
                             tvWifiState.setText(wifiState);
                         }
@@ -659,7 +659,6 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
 
     public LatLng getLocationFromAddress(Context context, String inputtedAddress) {
         Geocoder geocoder = new Geocoder(context);
-        LatLng latLng;
         try {
             List<Address> addressList = geocoder.getFromLocationName(inputtedAddress, 2);
             if (addressList == null) {
@@ -670,8 +669,7 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
                 Log.e("GetLatLongFromAddress", "getLocationFromAddress: "+address.getLatitude()+" : "+address.getLongitude() );
                 mLatitude = address.getLatitude();
                 mLongitude = address.getLongitude();
-                latLng = new LatLng(address.getLatitude(), address.getLongitude());
-                return latLng;
+                return new LatLng(address.getLatitude(), address.getLongitude());
             } else {
                 Log.e("GetLatLongFromAddress", "getLocationFromAddress: Lat Long nthi maltu" );
                 return null;

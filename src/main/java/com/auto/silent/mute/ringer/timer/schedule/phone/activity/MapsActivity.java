@@ -165,8 +165,8 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
             String repeatedDays = data.getString(5);
             String updatedMode = data.getString(6);
             String title = data.getString(7);
-            String image = data.getString(8);
-            String locationData = data.getString(9);
+            String location = data.getString(8);
+            String titleIcon = data.getString(9);
             String showtime = data.getString(10);
             if (saveAndUpdate.equals("Update") && data.getPosition() == position) {
                 this.mLatitude = latitude;
@@ -184,7 +184,7 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
             }
 
             LocationData lData = new LocationData(id, latitude, longitude, minutes,showtime, selectedMode,
-                    repeatedDays, updatedMode, title, image, locationData);
+                    repeatedDays, updatedMode, title, location, titleIcon);
             this.locationData.add(lData);
         }
     }
@@ -430,19 +430,19 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
 
                     AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                     LayoutInflater inflater = this.getLayoutInflater();
-                    View view1 = inflater.inflate(R.layout.custom_dailog_save_data, null);
+                    View viewSaveData = inflater.inflate(R.layout.custom_dailog_save_data, null);
                     alertDialog.setCancelable(false);
                     Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    etLocationTitle = view1.findViewById(R.id.etEnterTitle);
-                    Button btnSave = view1.findViewById(R.id.btnSave);
-                    Button btnCancel = view1.findViewById(R.id.btnCancel);
-                    ImageView ivDefaultButton = view1.findViewById(R.id.dialog_iv_default);
-                    ImageView ivHomeButton = view1.findViewById(R.id.dialog_iv_home);
-                    ImageView ivOfficeButton = view1.findViewById(R.id.dialog_iv_office);
-                    ImageView ivHospital = view1.findViewById(R.id.dialog_iv_hospital);
-                    ImageView ivWall = view1.findViewById(R.id.dialog_iv_wall);
-                    ImageView ivDefaultLocationButton = view1.findViewById(R.id.dialog_iv_defaultLocation_icon);
-                    ConstraintLayout clImageSelection = view1.findViewById(R.id.imageLayout);
+                    etLocationTitle = viewSaveData.findViewById(R.id.etEnterTitle);
+                    Button btnSave = viewSaveData.findViewById(R.id.btnSave);
+                    Button btnCancel = viewSaveData.findViewById(R.id.btnCancel);
+                    ImageView ivDefaultButton = viewSaveData.findViewById(R.id.dialog_iv_default);
+                    ImageView ivHomeButton = viewSaveData.findViewById(R.id.dialog_iv_home);
+                    ImageView ivOfficeButton = viewSaveData.findViewById(R.id.dialog_iv_office);
+                    ImageView ivHospital = viewSaveData.findViewById(R.id.dialog_iv_hospital);
+                    ImageView ivWall = viewSaveData.findViewById(R.id.dialog_iv_wall);
+                    ImageView ivDefaultLocationButton = viewSaveData.findViewById(R.id.dialog_iv_defaultLocation_icon);
+                    ConstraintLayout clImageSelection = viewSaveData.findViewById(R.id.imageLayout);
 
                     if (fromWhere != null) {
                         if (fromWhere.equals("UpdateData")) {
@@ -714,7 +714,7 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
                         }
                     });
 
-                    alertDialog.setView(view1);
+                    alertDialog.setView(viewSaveData);
                     alertDialog.show();
                 }
                 break;
@@ -981,8 +981,8 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
 
             case R.id.maps_tv_selectedMode:
                 AlertDialog alertDialogNewMode = new AlertDialog.Builder(activity).create();
-                LayoutInflater newMode = this.getLayoutInflater();
-                View viewNewMode = newMode.inflate(R.layout.custom_dialog_device_mode_selection, null);
+                LayoutInflater inflaterNewMode = this.getLayoutInflater();
+                View viewNewMode = inflaterNewMode.inflate(R.layout.custom_dialog_device_mode_selection, null);
                 alertDialogNewMode.setCancelable(false);
                 Objects.requireNonNull(alertDialogNewMode.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView tvSilentMode = viewNewMode.findViewById(R.id.dialog_tv_silentMode);
@@ -1101,8 +1101,8 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
             case R.id.maps_tv_updatedMode:
                 if (tvTimeDuration.getText().toString() != null && !tvTimeDuration.getText().toString().isEmpty()) {
                     AlertDialog alertDialogUpdateMode = new AlertDialog.Builder(activity).create();
-                    LayoutInflater updateMode = this.getLayoutInflater();
-                    View viewUpdateMode = updateMode.inflate(R.layout.custom_dialog_device_mode_selection, null);
+                    LayoutInflater inflaterUpdateMode = this.getLayoutInflater();
+                    View viewUpdateMode = inflaterUpdateMode.inflate(R.layout.custom_dialog_device_mode_selection, null);
                     alertDialogUpdateMode.setCancelable(false);
                     Objects.requireNonNull(alertDialogUpdateMode.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView tvUpdateSilentMode = viewUpdateMode.findViewById(R.id.dialog_tv_silentMode);
@@ -1257,9 +1257,9 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
         if (mMap != null) {
             mMap.clear();
 
-            Geocoder obj = new Geocoder(this, Locale.getDefault());
+            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             try {
-                List<Address> addresses = obj.getFromLocation(latitude, longitude, 3);
+                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 3);
                 String addr = "";
                 String knownName = "";
                 String cityName = "";
@@ -1338,8 +1338,8 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
                     hasLocationPermission = true;
                     LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     assert locationManager != null;
-                    boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-                    if (gpsEnabled) {
+                    boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                    if (isNetworkEnabled) {
                         Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         if (lastKnownLocation != null) {
                             Log.e("onMapReady", "onMapReady: Current Location");

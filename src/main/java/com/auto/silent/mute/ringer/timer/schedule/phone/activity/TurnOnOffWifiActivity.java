@@ -32,8 +32,8 @@ import com.google.android.gms.ads.AdListener;
 import java.util.ArrayList;
 
 public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnClickListener, TurnOnWifiAdapter.OnWifiListItemCLick {
-    Boolean adClosed = true;
-    private RecyclerView rvWfiList;
+    Boolean isAdDismissed = true;
+    private RecyclerView rvWifiList;
     private ImageView ivAddData, ivBlast, ivBack, ivNoWifiData, ivMoreApp;
     private Activity mActivity;
     private ArrayList<WifiData> wifiData = new ArrayList<>();
@@ -55,7 +55,7 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
     }
 
     private void findViews() {
-        rvWfiList = findViewById(R.id.wifi_rv_listItem);
+        rvWifiList = findViewById(R.id.wifi_rv_listItem);
         ivAddData = findViewById(R.id.wifi_iv_addData);
         ivBack = findViewById(R.id.wifi_iv_back);
         ivNoWifiData = findViewById(R.id.iv_noWifiData);
@@ -67,7 +67,7 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
         DatabaseHelper helper = new DatabaseHelper(context);
         int id;
         double latitude, longitude;
-        String ssid, message;
+        String location, wifiState;
         Cursor cursor = helper.getAllWifiData();
         wifiData.clear();
         // iterate through all rows and add their values to the ArrayList
@@ -75,21 +75,21 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
             id = cursor.getInt(0);
             latitude = cursor.getDouble(1);
             longitude = cursor.getDouble(2);
-            ssid = cursor.getString(3);
-            message = cursor.getString(4);
-            wifiData.add(new WifiData(id, latitude, longitude, ssid, message));
+            location = cursor.getString(3);
+            wifiState = cursor.getString(4);
+            wifiData.add(new WifiData(id, latitude, longitude, location, wifiState));
         }
         if (wifiData.size() > 0) {
-            if (rvWfiList.getVisibility() == View.GONE) {
-                rvWfiList.setVisibility(View.VISIBLE);
+            if (rvWifiList.getVisibility() == View.GONE) {
+                rvWifiList.setVisibility(View.VISIBLE);
                 ivNoWifiData.setVisibility(View.GONE);
             }
             TurnOnWifiAdapter adapter = new TurnOnWifiAdapter(mActivity, wifiData, this);
             LinearLayoutManager manager = new LinearLayoutManager(mActivity);
-            rvWfiList.setLayoutManager(manager);
-            rvWfiList.setAdapter(adapter);
+            rvWifiList.setLayoutManager(manager);
+            rvWifiList.setAdapter(adapter);
         } else {
-            rvWfiList.setVisibility(View.GONE);
+            rvWifiList.setVisibility(View.GONE);
             ivNoWifiData.setVisibility(View.VISIBLE);
 
         }
@@ -120,14 +120,14 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        GPSTracker utils;
+        GPSTracker gpsTracker;
         switch (view.getId()) {
             case R.id.wifi_iv_addData:
-                utils = new GPSTracker(TurnOnOffWifiActivity.this);
+                gpsTracker = new GPSTracker(TurnOnOffWifiActivity.this);
                 if (!Utils.checkPermissions(mActivity)) {
                     Utils.requestPermissions(mActivity, REQUEST_PERMISSIONS_REQUEST_CODE);
-                } else if (!utils.canGetLocation())
-                    utils.showSettingsAlert();
+                } else if (!gpsTracker.canGetLocation())
+                    gpsTracker.showSettingsAlert();
                 else {
                     Intent intent = new Intent(mActivity, GetReminderLocationActivity.class);
                     intent.putExtra("fromWhere", "Wifi");
@@ -203,8 +203,7 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
 
         ivMoreApp.setVisibility(View.GONE);
         ivMoreApp.setBackgroundResource(R.drawable.animation_list_filling);
-        AnimationDrawable animationDrawable = (AnimationDrawable) ivMoreApp.getBackground();
-        animationDrawable.start();
+        ((AnimationDrawable) ivMoreApp.getBackground()).start();
 
         loadInterstitialAds();
 
@@ -212,12 +211,11 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
 
-                adClosed = false;
+                isAdDismissed = false;
                 ivMoreApp.setVisibility(View.GONE);
                 ivBlast.setVisibility(View.VISIBLE);
 
-                AnimationDrawable animationDrawable1 = (AnimationDrawable) ivBlast.getBackground();
-                animationDrawable1.start();
+                ((AnimationDrawable) ivBlast.getBackground()).start();
 
                 if (AutoSilenceApplication.getInstance().requestNewInterstitial()) {
                     AutoSilenceApplication.getInstance().mInterstitialAd.setAdListener(new AdListener() {
@@ -227,7 +225,7 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
                             Log.e("ad cloced", "ad closed");
                             ivBlast.setVisibility(View.GONE);
                             ivMoreApp.setVisibility(View.GONE);
-                            adClosed = true;
+                            isAdDismissed = true;
                             loadInterstitialAds();
                         }
 
@@ -243,7 +241,7 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             Log.e("loaded", "loaded");
-                            adClosed = false;
+                            isAdDismissed = false;
                             ivBlast.setVisibility(View.GONE);
                             ivMoreApp.setVisibility(View.GONE);
                         }
