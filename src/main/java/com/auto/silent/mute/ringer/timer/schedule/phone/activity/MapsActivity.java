@@ -135,14 +135,11 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
     }
 
     private String getAddressFromLatLong(LatLng latLng, Context context) {
-        String address = null;
         Geocoder geocoder = new Geocoder(context);
         try {
             List<Address> addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             if (addressList != null && addressList.size() > 0) {
-                Address addrs = addressList.get(0);
-                address = addrs.getAddressLine(0);
-                return address;
+                return addressList.get(0).getAddressLine(0);
             } else
                 Log.e("ADDRESS_NULL", "getAddressFromLatLong: ELSE");
         } catch (IOException e) {
