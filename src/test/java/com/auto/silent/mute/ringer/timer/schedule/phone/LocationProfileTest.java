@@ -169,6 +169,17 @@ public class LocationProfileTest {
     }
 
     @Test
+    public void aPlaceWhoseMinutesRanOutDoesNotStopTheNextPlaceThere() throws Exception {
+        db.insertDataToLatLong(23.03, 72.58, 0, "Silent Mode", null, "General Mode", "Office", "Office road", "Office", null);
+        db.insertDataToLatLong(23.031, 72.581, 3, "Vibrate Mode", null, "General Mode", "Gym", "Gym road", "Wall", null);
+        deliverLocation(23.03, 72.58);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        Cursor rows = db.getAllData();
+        rows.moveToLast();
+        assertEquals(2, rows.getInt(3));
+    }
+
+    @Test
     public void aDayNotListedLeavesTheRingerAlone() throws Exception {
         db.insertDataToLatLong(23.03, 72.58, -1, "Silent Mode", anotherDay(), "", "Office", "Office road", "Office", null);
         deliverLocation(23.03, 72.58);

@@ -107,6 +107,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                     Log.e("Reminder", "onReceive: " + reminderLatitude + " : " + reminderLongitude);
 
                 }
+                cursorReminder.close();
 
                 Log.e("ReminderSize", "onReceive: " + reminderData.size());
 
@@ -135,6 +136,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
 
                     wifiData.add(new WifiData(rowId, wifiLatitude, wifiLongitude, wifiLocation, wifiState));
                 }
+                cursorWifiData.close();
 
                 for (int i = 0; i < wifiData.size(); i++) {
                     Log.e("WifiLocation", "onReceive: for loop");
@@ -169,6 +171,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                     repeatationEnabled = cursorSleepingData.getInt(7) > 0;
                     sleepingData.add(new SleepingData(sleepingRowId, sleepingStartTime, sleepingEndTime, repeatedDays, sleepingTimeStatus, sleepingStartAmPm, sleepingEndAmPm, repeatationEnabled));
                 }
+                cursorSleepingData.close();
 
                 Log.e("isRepetition", "onReceive: " + sleepingData.size());
 
@@ -325,6 +328,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
 
                     allDataList.add(new LocationData(rowId, dataLatitude, dataLongitude, minutes, showTime, selectedMode, repeatedDays, updatedMode, title, location, titleIcon));
                 }
+                cursor.close();
 
                 for (int i = 0; i < allDataList.size(); i++) {
                     if (formatLatLong(allDataList.get(i).getLatitude()) == formatLatLong(currentLatitude) && formatLatLong(allDataList.get(i).getLongitude()) == formatLatLong(currentLongitude)) {
@@ -512,15 +516,16 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                                             break;
                                     }
                                     databaseHelper.updateMinute(allDataList.get(i).getId(), 0);
-                                    break;
+                                    continue;
                                 }
-                                break;
+                                continue;
 
                             }
                         }
 
                     }
                 }
+                databaseHelper.close();
 
             } else {
                 Log.e("result_null", "onReceive: result null");
