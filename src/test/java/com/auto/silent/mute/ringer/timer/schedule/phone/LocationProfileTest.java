@@ -72,6 +72,15 @@ public class LocationProfileTest {
         tap(maps.findViewById(R.id.maps_tv_timeDuration));
         pickTime(1, 30);
         choose(maps.findViewById(R.id.maps_tv_updatedMode), R.id.dialog_tv_generalMode);
+        tap(maps.findViewById(R.id.maps_tv_repeatedDays));
+        tap(latestDialog(), R.id.dialog_iv_monday);
+        tap(latestDialog(), R.id.dialog_tv_saveButton);
+        tap(maps.findViewById(R.id.maps_tv_repeatedDays));
+        tap(latestDialog(), R.id.dialog_iv_monday);
+        tap(latestDialog(), R.id.dialog_tv_cancelButton);
+        tap(maps.findViewById(R.id.maps_tv_repeatedDays));
+        tap(latestDialog(), R.id.dialog_iv_tuesday);
+        tap(latestDialog(), R.id.dialog_tv_saveButton);
 
         tap(maps.findViewById(R.id.maps_btn_saveData));
         Dialog save = latestDialog();
@@ -86,6 +95,7 @@ public class LocationProfileTest {
         assertEquals(72.5802, row.getDouble(2), 1e-9);
         assertEquals(90, row.getInt(3));
         assertEquals("Silent Mode", row.getString(4));
+        assertEquals("Monday,Tuesday", row.getString(5));
         assertEquals("General Mode", row.getString(6));
         assertEquals("Office", row.getString(9));
         View listed = row((RecyclerView) places.findViewById(R.id.add_location_rv_listItem), 0);

@@ -47,6 +47,7 @@ public class ReminderTest {
 
     @Test
     public void addsEditsAndDeletesAReminder() throws Exception {
+        db.insertDataToWifi(23.03, 72.58, "Office", "On");
         tap(home.findViewById(R.id.configuration_iv_addReminder));
         AddReminderActivity reminders = follow(home, AddReminderActivity.class);
         tap(reminders.findViewById(R.id.add_reminder_iv_AddData));
@@ -67,6 +68,16 @@ public class ReminderTest {
         assertTrue(saved.moveToFirst());
         assertEquals(23.0301, saved.getDouble(1), 1e-9);
         assertEquals(72.5802, saved.getDouble(2), 1e-9);
+
+        tap(reminders.findViewById(R.id.add_reminder_iv_AddData));
+        place = follow(reminders, GetReminderLocationActivity.class);
+        moveMap(place, 23.0302, 72.5801);
+        settle();
+        ((EditText) place.findViewById(R.id.get_reminder_et_message)).setText("Buy eggs");
+        tap(place.findViewById(R.id.get_reminder_btn_save));
+        assertEquals("Location already Present!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getAllReminderData().getCount());
+        place.finish();
 
         tap(row.findViewById(R.id.location_list_ll_update));
         place = follow(reminders, GetReminderLocationActivity.class);

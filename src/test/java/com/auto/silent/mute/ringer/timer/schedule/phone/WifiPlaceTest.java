@@ -66,6 +66,21 @@ public class WifiPlaceTest {
         assertEquals("On", ((TextView) row.findViewById(R.id.wifi_list_tv_wifiState)).getText().toString());
         assertEquals("23.0301, 72.5802", ((TextView) row.findViewById(R.id.wifi_list_tv_locationTitle)).getText().toString());
 
+        tap(places.findViewById(R.id.wifi_iv_addData));
+        place = follow(places, GetReminderLocationActivity.class);
+        moveMap(place, 23.0302, 72.5801);
+        settle();
+        tap(place.findViewById(R.id.get_reminder_wifi_tv_wifiState));
+        assertEquals("Location already Present!!", ShadowToast.getTextOfLatestToast());
+        moveMap(place, 21.17, 72.83);
+        settle();
+        choose(place.findViewById(R.id.get_reminder_wifi_tv_wifiState), R.id.dialog_tv_off);
+        ((EditText) place.findViewById(R.id.get_reminder_wifi_et_locationAddress)).setText("Nowhere");
+        tap(place.findViewById(R.id.get_reminder_wifi_btn_save));
+        assertEquals("Place Not Found!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getAllWifiData().getCount());
+        place.finish();
+
         tap(row.findViewById(R.id.wifi_list_ll_update));
         place = follow(places, GetReminderLocationActivity.class);
         assertEquals("On", ((TextView) place.findViewById(R.id.get_reminder_wifi_tv_wifiState)).getText().toString());

@@ -68,7 +68,8 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
 
     private void getDataFromDatabase(Context context) {
 
-        Cursor cursor = new DatabaseHelper(context).getAllData();
+        DatabaseHelper helper = new DatabaseHelper(context);
+        Cursor cursor = helper.getAllData();
 
         locationData.clear();
 
@@ -89,6 +90,8 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
             LocationData data = new LocationData(locationId, latitude, longitude, minutes, showTime, selectedMode, repeatedDays, updatedMode, title, location, titleIcon);
             locationData.add(data);
         }
+        cursor.close();
+        helper.close();
 
         if (locationData.size() > 0) {
             if (rvListItem.getVisibility() == View.GONE) {
@@ -346,5 +349,11 @@ public class AddLocationData extends AppCompatActivity implements View.OnClickLi
         }
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        AutoSilenceApplication.getInstance().mInterstitialAd.setAdListener(null);
+        super.onDestroy();
     }
 }

@@ -154,6 +154,12 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        AutoSilenceApplication.getInstance().mInterstitialAd.setAdListener(null);
+        super.onDestroy();
+    }
+
     private void findViews() {
         rvReminderList = findViewById(R.id.add_reminder_rv_listItem);
         ivBack = findViewById(R.id.add_reminder_iv_back);
@@ -175,6 +181,8 @@ public class AddReminderActivity extends AppCompatActivity implements View.OnCli
             String message = cursor.getString(4);
             reminderData.add(new ReminderData(reminderId, latitude, longitude, location, message));
         }
+        cursor.close();
+        helper.close();
 
         if (reminderData.size() > 0) {
             if (rvReminderList.getVisibility() == View.GONE) {

@@ -185,8 +185,9 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
             builder.setTitle(R.string.app_name).setMessage(getString(R.string.remove_ad_msg)).setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
                             progressDialog = ProgressDialog.show(mActivity, "Please wait", "", true);
-                            bp.purchase(mActivity, Ads_ProductKey,"");
-                            progressDialog.dismiss();
+                            if (!bp.purchase(mActivity, Ads_ProductKey,"")) {
+                                progressDialog.dismiss();
+                            }
                         }}).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -239,7 +240,6 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Pass on the activity result to the helper for handling
         if (bp != null && !bp.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -258,6 +258,18 @@ public class ConfigurationActivity extends AppCompatActivity implements View.OnC
         /*
          * Called when some error occurred.
          */
+        if (progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bp != null) {
+            bp.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -172,6 +172,8 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
             reminderData.add(new ReminderData(id, latitude, longitude, reminderLocation, reminderMessage));
             Log.e("Reminder", "onReceive: " + latitude + " : " + longitude);
         }
+        c.close();
+        helper.close();
     }
 
     // For getting Permission for Location
@@ -200,6 +202,8 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
             String wifiState = c.getString(4);
             wifiData.add(new WifiData(id, latitude, longitude, userLocation, wifiState));
         }
+        c.close();
+        helper.close();
     }
 
     // For Initializing Listener
@@ -243,12 +247,12 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
             @Override
             public void onSingleClick(View view) {
 
-                getDataReminderFromDatabase();
-                if (reminderData.size() > 0 && fromWhere == null) {
+                getWifiDataFromDataBase();
+                if (wifiData.size() > 0 && "Wifi".equals(fromWhere)) {
                     Log.e("hshsdsdsj", "onClick: ");
-                    for (int i = 0; i < reminderData.size(); i++) {
-                        if (Utils.formatLatLong(reminderData.get(i).getLatitude()) == Utils.formatLatLong(mLatitude) &&
-                                Utils.formatLatLong(reminderData.get(i).getLongitude()) == Utils.formatLatLong(mLongitude)) {
+                    for (int i = 0; i < wifiData.size(); i++) {
+                        if (Utils.formatLatLong(wifiData.get(i).getLatitude()) == Utils.formatLatLong(mLatitude) &&
+                                Utils.formatLatLong(wifiData.get(i).getLongitude()) == Utils.formatLatLong(mLongitude)) {
                             Toast.makeText(mActivity, "Location already Present!!", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -329,12 +333,12 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
             public void onSingleClick(View v) {
                 if (!etSetMessage.getText().toString().trim().isEmpty()) {
 
-                    getWifiDataFromDataBase();
-                    if (wifiData.size() > 0 && fromWhere == null) {
+                    getDataReminderFromDatabase();
+                    if (reminderData.size() > 0 && fromWhere == null) {
                         Log.e("hshsdsdsj", "onClick: ");
-                        for (int i = 0; i < wifiData.size(); i++) {
-                            if (Utils.formatLatLong(wifiData.get(i).getLatitude()) == Utils.formatLatLong(mLatitude) &&
-                                    Utils.formatLatLong(wifiData.get(i).getLongitude()) == Utils.formatLatLong(mLongitude)) {
+                        for (int i = 0; i < reminderData.size(); i++) {
+                            if (Utils.formatLatLong(reminderData.get(i).getLatitude()) == Utils.formatLatLong(mLatitude) &&
+                                    Utils.formatLatLong(reminderData.get(i).getLongitude()) == Utils.formatLatLong(mLongitude)) {
                                 Toast.makeText(mActivity, "Location already Present!!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -515,7 +519,7 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
                             });
                         } else {
                             pd = Utils.createProgressDialog(mActivity);
-                            getLocationFromAddress(mActivity, etWifiLocation.getText().toString());
+                            LatLng latLng = getLocationFromAddress(mActivity, etWifiLocation.getText().toString());
                             if (fromWhere != null && fromWhere.equals("UpdateWifi")) {
                                 Log.e("updateWifiData", "onClick: in if" +mLongitude+ " : "+mLatitude);
                                 helper.updateWifiData(wifiData.get(position).getId(),
@@ -532,7 +536,7 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
                                         Log.e("updateWifiData", "onClick: in else  ==> " +mLatitude + " : "+mLongitude);
-                                        if (mLatitude != 0.0 || mLongitude != 0.0) {
+                                        if (latLng != null) {
                                             helper.insertDataToWifi(mLatitude,
                                                     mLongitude, etWifiLocation.getText().toString(),
                                                     tvWifiState.getText().toString());
@@ -755,6 +759,9 @@ public class GetReminderLocationActivity extends FragmentActivity implements OnM
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationPermissionGranted = true;
+                    if (mMap != null) {
+                        mMap.setMyLocationEnabled(true);
+                    }
 
                     LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                     assert locationManager != null;

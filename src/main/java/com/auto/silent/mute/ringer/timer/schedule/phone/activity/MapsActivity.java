@@ -184,6 +184,8 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
                     repeatedDays, updatedMode, title, location, titleIcon);
             this.locationData.add(lData);
         }
+        data.close();
+        myDB.close();
     }
 
     private void getLocationPermission() {
@@ -857,27 +859,13 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
                 textView_Cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!days.contains("Sunday")) {
-                            isSundayChecked = false;
-                        }
-                        if (!days.contains("Monday")) {
-                            isMondayChecked = false;
-                        }
-                        if (!days.contains("Tuesday")) {
-                            isTuesdayChecked = false;
-                        }
-                        if (!days.contains("Wednesday")) {
-                            isWednesdayChecked = false;
-                        }
-                        if (!days.contains("Thursday")) {
-                            isThursdayChecked = false;
-                        }
-                        if (!days.contains("Friday")) {
-                            isFridayChecked = false;
-                        }
-                        if (!days.contains("Saturday")) {
-                            isSaturdayChecked = false;
-                        }
+                        isSundayChecked = days.contains("Sunday");
+                        isMondayChecked = days.contains("Monday");
+                        isTuesdayChecked = days.contains("Tuesday");
+                        isWednesdayChecked = days.contains("Wednesday");
+                        isThursdayChecked = days.contains("Thursday");
+                        isFridayChecked = days.contains("Friday");
+                        isSaturdayChecked = days.contains("Saturday");
                         dialog.dismiss();
                     }
                 });
@@ -1333,6 +1321,9 @@ public class MapsActivity extends FragmentActivity implements LocationListener, 
                 // If request is cancelled, the result arrays are empty
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     hasLocationPermission = true;
+                    if (mMap != null) {
+                        mMap.setMyLocationEnabled(true);
+                    }
                     LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     assert locationManager != null;
                     boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

@@ -79,6 +79,8 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
             wifiState = cursor.getString(4);
             wifiData.add(new WifiData(id, latitude, longitude, location, wifiState));
         }
+        cursor.close();
+        helper.close();
         if (wifiData.size() > 0) {
             if (rvWifiList.getVisibility() == View.GONE) {
                 rvWifiList.setVisibility(View.VISIBLE);
@@ -290,5 +292,11 @@ public class TurnOnOffWifiActivity extends AppCompatActivity implements View.OnC
             ivMoreApp.setVisibility(View.GONE);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AutoSilenceApplication.getInstance().mInterstitialAd.setAdListener(null);
+        super.onDestroy();
     }
 }
