@@ -33,7 +33,7 @@ public class AutoSilenceApplication extends Application {
     public boolean isLoaded() {
         if (Share.isNeedToAdShow(getApplicationContext())) {
             try {
-                if ((mInterstitialAd.isLoaded()) && (mInterstitialAd != null)) {
+                if ((mInterstitialAd != null) && (mInterstitialAd.isLoaded())) {
                     return true;
                 } else {
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,16 +29,19 @@ import com.auto.silent.mute.ringer.timer.schedule.phone.app_start.SplashHomeActi
 import com.example.appcenter.feed.AdFeedServer;
 import com.example.appcenter.utils.Share;
 import com.example.appcenter.utils.SharedPrefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -77,8 +81,26 @@ public class AppCenterTest {
     public void whenTheFeedFailsTheAppCenterStaysAndShowsNoConnection() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
+        showsNoConnectionWithTheFeedAt(closed.getLocalPort());
+
+        HttpServer partial = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        partial.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"1\",\"data\":[]}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        partial.start();
+        try {
+            showsNoConnectionWithTheFeedAt(partial.getAddress().getPort());
+        } finally {
+            partial.stop(0);
+        }
+    }
+
+    private static void showsNoConnectionWithTheFeedAt(int port) throws Exception {
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("http.proxyPort", String.valueOf(port));
         try {
             final SplashHomeActivity center = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
             await(() -> center.findViewById(R.id.ll_no_connection).getVisibility() == View.VISIBLE);
@@ -94,7 +116,8 @@ public class AppCenterTest {
     @Test
     public void offlineTheAppCenterShowsNoConnectionAndRetryOpensWifiSettings() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        SplashHomeActivity center = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
+        ActivityController<SplashHomeActivity> controller = Robolectric.buildActivity(SplashHomeActivity.class).setup();
+        SplashHomeActivity center = controller.get();
         assertEquals(View.VISIBLE, center.findViewById(R.id.ll_no_connection).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.ll_ad_data).getVisibility());
         tap(center.findViewById(R.id.tv_retry_start));
@@ -103,6 +126,14 @@ public class AppCenterTest {
             intent = shadowOf(center).getNextStartedActivity();
         } while (intent != null && !Settings.ACTION_WIFI_SETTINGS.equals(intent.getAction()));
         assertNotNull("the Wi-Fi settings were not opened", intent);
+
+        shadowOf(center).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        idle();
+        View noConnection = center.findViewById(R.id.ll_no_connection);
+        controller.pause().stop().destroy();
+        noConnection.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("the closed screen still checks the connection", View.GONE, noConnection.getVisibility());
     }
 
     @Test

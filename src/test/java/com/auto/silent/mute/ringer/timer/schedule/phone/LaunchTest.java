@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -58,6 +59,17 @@ public class LaunchTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(InAppBillingHandler.getBindServiceIntent().getAction());
         launch();
         assertEquals(SplashHomeActivity.class.getName(), startedWithin(9).getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedSplashLetsGoOfItselfAndOfItsBindingToTheBillingService() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(controller.get(), SplashActivity.instance);
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        controller.pause().stop().destroy();
+        assertNull(SplashActivity.instance);
+        // The BillingProcessor never connects here, so it has no binding of its own to let go
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test

@@ -345,6 +345,13 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacks(adTimeoutRunnable);
         }
+        billingProcessor.release();
+        try {
+            unbindService(billingConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        instance = null;
     }
 
     @Override

@@ -175,6 +175,12 @@ public class SplashHomeActivity extends Activity {
         RateDialog.ratingDialog(mContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void showNoInternet() {
         progressBar.setVisibility(View.GONE);
         llAdData.setVisibility(View.GONE);
@@ -253,7 +259,7 @@ public class SplashHomeActivity extends Activity {
                     if (Share.al_ad_data.size() > 0) {
                         llAdData.setVisibility(View.VISIBLE);
                         llNoConnection.setVisibility(View.GONE);
-                        SplashAdAdapter adapter = new SplashAdAdapter(mContext, Share.al_ad_data);
+                        SplashAdAdapter adapter = new SplashAdAdapter(mContext, new ArrayList<>(Share.al_ad_data));
                         rvLoadAds.setAdapter(adapter);
                     } else {
                         if (!AppHelper.isOnline(mContext)) {
@@ -285,7 +291,9 @@ public class SplashHomeActivity extends Activity {
 
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        downloadOfflineAds();
+                        if (report.areAllPermissionsGranted()) {
+                            downloadOfflineAds();
+                        }
                     }
                 }).check();
     }
@@ -296,6 +304,8 @@ public class SplashHomeActivity extends Activity {
                 Share.al_ad_data.clear();
                 Share.al_app_center_home_data.clear();
                 Share.al_app_center_data.clear();
+                list.clear();
+                offline_list.clear();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -429,7 +439,7 @@ public class SplashHomeActivity extends Activity {
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return true;
+                    return false;
                 }
             }
         } catch (Exception e) {
